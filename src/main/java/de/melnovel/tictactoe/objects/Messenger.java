@@ -188,8 +188,8 @@ public class Messenger {
         // Single pass keeping the three highest scores; a newcomer shifts lower ranks down. Ties
         // keep the earlier entry, since only a strictly greater score displaces a slot.
         for (Statistics stats : plugin.PlayerStatsMap.values()) {
-            // Bukkit.getPlayer returns null for offline players, so a slot may stay empty and be
-            // filled by a later entry.
+            // Bukkit.getPlayer returns null for offline players, who are left out of the ranking.
+            if (Bukkit.getPlayer(stats.getUuid()) == null) continue;
             if (player1 == null) player1 = Bukkit.getPlayer(stats.getUuid());
             else if (stats.getScore() > plugin.PlayerStatsMap.get(player1.getUniqueId()).getScore()) {
                 player3 = player2;
