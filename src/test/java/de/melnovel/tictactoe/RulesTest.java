@@ -85,9 +85,12 @@ class RulesTest extends PluginTest {
     }
 
     @Test
-    void topRanksThreeOnlinePlayersOnly() {
+    void topRanksUpToThreeOnlinePlayers() {
         Player carol = server.join("carol", false);
         TicTacToe plugin = TicTacToe.getPlugin();
+        plugin.PlayerStatsMap.put(carol.getUniqueId(), new Statistics(carol.getUniqueId(), 3, 0, 0));
+        command(bob, "tictactoe top");
+        assertEquals("Top players: 1. carol (3.0)", last(bob));
         for (Object[] entry : new Object[][]{{alice, 2, 1}, {bob, 1, 2}, {carol, 3, 0}}) {
             Player player = (Player) entry[0];
             plugin.PlayerStatsMap.put(player.getUniqueId(), new Statistics(player.getUniqueId(), (int) entry[1], (int) entry[2], 0));
