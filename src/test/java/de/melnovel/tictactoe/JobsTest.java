@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -150,6 +151,7 @@ class JobsTest extends PluginTest {
         assertTrue(bob.getReceived().contains("[TicTacToe] alice gave up. You win!"));
         assertStats(alice, 0, 1, 0);
         assertStats(bob, 1, 0, 0);
+        assertTrue(TicTacToe.getPlugin().gamesMap.isEmpty());
     }
 
     @Test
@@ -184,6 +186,15 @@ class JobsTest extends PluginTest {
         play(3, 12, 4, 13, 5);
         command(alice, "tictactoe top");
         assertEquals("Top players: 1. bob (1.0), 2. alice (0.0)", last(alice));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            command(alice, "tictactoe stats bob set loses 3");
+            command(alice, "tictactoe top");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("Top players: 1. bob (0.33), 2. alice (0.0)", last(alice));
     }
 
     @Test

@@ -38,10 +38,9 @@ abstract class PluginTest {
         server.stop();
     }
 
-    //Starts the server, waits for the statistics to load and lets alice and bob join
+    //Starts the server and lets alice and bob join
     void start() throws Exception {
         server = Server.start();
-        server.awaitAsync();
         alice = server.join("alice", true);
         bob = server.join("bob", false);
     }

@@ -36,6 +36,7 @@ class RulesTest extends PluginTest {
         }
         assertStats(bob, games, 0, 0);
         assertTrue(TicTacToe.getPlugin().winscreensMap.isEmpty());
+        assertTrue(TicTacToe.getPlugin().gamesMap.isEmpty());
     }
 
     @Test

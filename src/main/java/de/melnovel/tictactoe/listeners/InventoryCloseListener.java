@@ -41,10 +41,10 @@ public class InventoryCloseListener implements Listener {
             //Check if the game is still running
             Messenger messenger = new Messenger();
             // For a finished game, the map entry is removed on the close where
-            // firstPlayerClosedInv() returns false.
+            // firstPlayerClosedInv() returns true.
             if (game.isOver()){
                 //Remove the game from the map if the second(last) player has also closed the inventory.
-                if (!game.firstPlayerClosedInv()){
+                if (game.firstPlayerClosedInv()){
                     plugin.gamesMap.remove(eventInvHashCode);
                 }
             } else {

@@ -3,6 +3,8 @@ package de.melnovel.tictactoe.objects;
 import de.melnovel.tictactoe.TicTacToe;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Objects;
 
 import net.kyori.adventure.text.Component;
@@ -182,8 +184,8 @@ public class Messenger {
         if(!permissionManager.checkPermission(player, "permissions.tic_tac_toe.stats")) return messenger.sendFatalError(player, "messages.no_permission");
 
         // Scores are rounded to at most two decimals, e.g. 1.6666 becomes "1.67" and 2.0 becomes
-        // "2" before being parsed back to a Double.
-        DecimalFormat df = new DecimalFormat("#.##");
+        // "2" before being parsed back to a Double, so the decimal point does not follow the locale.
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         Player player1 = null, player2 = null, player3 = null;
         // Single pass keeping the three highest scores; a newcomer shifts lower ranks down. Ties
         // keep the earlier entry, since only a strictly greater score displaces a slot.

@@ -20,7 +20,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 
 public class StatisticsSaver {
 
-    private final ReentrantLock lock = new ReentrantLock();
+    private static final ReentrantLock lock = new ReentrantLock();
 
     /**
      * Saves the statistics to the file configuration path in a new thread
@@ -29,31 +29,27 @@ public class StatisticsSaver {
     public void saveStats() {
         TicTacToe plugin = TicTacToe.getPlugin();
         FileConfiguration config = plugin.getConfig();
-        // The lock is held only while the async task is submitted, not while it runs, so it does
-        // not serialize the file writes themselves.
-        lock.lock();
 
         CompletableFuture.runAsync(() -> {
+            // The lock is held while the task runs, so two saves never write the file at once.
+            lock.lock();
             try {
                 // Copies the values so serialization writes a plain ArrayList of Statistics, the
                 // type loadPlayerStats casts back to.
                 List<Statistics> stats = new ArrayList<>(plugin.PlayerStatsMap.values());
-                try {
-                    // Each save overwrites the whole file at the configured path.
-                    FileOutputStream outputStream = new FileOutputStream(config.getString("files.player_statistics"));
-                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
-
+                // Each save overwrites the whole file at the configured path.
+                try (FileOutputStream outputStream = new FileOutputStream(config.getString("files.player_statistics"));
+                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream)) {
                     objectOutputStream.writeObject(stats);
-                    objectOutputStream.close();
-                    outputStream.close();
                 } catch(Exception ex) {
                     System.out.println(ex.toString());
                 }
             } catch(Exception ex) {
                 System.out.println(ex.toString());
+            } finally {
+                lock.unlock();
             }
         });
-        lock.unlock();
     }
 
     /**
@@ -64,19 +60,15 @@ public class StatisticsSaver {
      */
 
     public static Map<UUID, Statistics> loadPlayerStats(FileConfiguration config, Logger logger) {
-        // The map is returned before the background read finishes and is filled later from another
-        // thread, so it can look empty right after the call.
+        // The call waits for the background read, so the returned map is already filled.
         Map<UUID, Statistics> ResultMap = new HashMap<>();
 
         CompletableFuture.runAsync(() -> {
-            try {
-                FileInputStream inputStream = new FileInputStream(config.getString("files.player_statistics"));
-                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+            try (FileInputStream inputStream = new FileInputStream(config.getString("files.player_statistics"));
+                 ObjectInputStream objectInputStream = new ObjectInputStream(inputStream)) {
                 List<Statistics> stats;
                 // Unchecked cast; the file must hold a List of Statistics as written by saveStats.
                 stats = (List<Statistics>) objectInputStream.readObject();
-                objectInputStream.close();
-                inputStream.close();
 
                 for(Statistics stat : stats) {
                     ResultMap.put(stat.getUuid(), stat);
@@ -88,7 +80,7 @@ public class StatisticsSaver {
             } catch(Exception ex) {
                 logger.warning(ex.toString());
             }
-        });
+        }).join();
 
         return ResultMap;
     }
