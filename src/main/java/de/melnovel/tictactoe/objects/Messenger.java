@@ -184,7 +184,8 @@ public class Messenger {
         if(!permissionManager.checkPermission(player, "permissions.tic_tac_toe.stats")) return messenger.sendFatalError(player, "messages.no_permission");
 
         // Scores are rounded to at most two decimals, e.g. 1.6666 becomes "1.67" and 2.0 becomes
-        // "2" before being parsed back to a Double, so the decimal point does not follow the locale.
+        // "2" before being parsed back to a Double; the Locale.ROOT symbols keep a decimal point that
+        // Double.valueOf reads, whatever the server's locale.
         DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         Player player1 = null, player2 = null, player3 = null;
         // Single pass keeping the three highest scores; a newcomer shifts lower ranks down. Ties
