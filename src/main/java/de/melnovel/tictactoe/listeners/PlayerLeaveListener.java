@@ -2,7 +2,6 @@ package de.melnovel.tictactoe.listeners;
 
 import de.melnovel.tictactoe.TicTacToe;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -24,6 +23,6 @@ public class PlayerLeaveListener implements Listener {
     public void onInventoryClose(InventoryCloseEvent event){
         TicTacToe plugin = TicTacToe.getPlugin();
         //Remove the player from requested-players map
-        plugin.requestPlayerMap.remove((Player) event.getPlayer());
+        plugin.requestPlayerMap.remove(event.getPlayer());
     }
 }

@@ -129,7 +129,7 @@ public class Statistics implements Serializable {
      *
      * @return score of wins / losses
      */
-    public double getScore() { return (loses == 0) ? (double) wins : (double) wins / loses;}
+    public double getScore() { return (loses == 0) ? wins : (double) wins / loses;}
 
     /**
      *
