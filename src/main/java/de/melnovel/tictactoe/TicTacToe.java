@@ -139,18 +139,16 @@ public final class TicTacToe extends JavaPlugin {
             newInventory.setItem(9, winnerHead);
             ItemStack loserHead = finalBoard.getItem(17);
             ItemMeta meta = loserHead.getItemMeta();
-            List<String> lore = null;
             // A null lore clears the loser head's lore, so only the winner head carries the winner
             // text.
-            meta.setLore(lore);
+            meta.setLore(null);
             loserHead.setItemMeta(meta);
             newInventory.setItem(17, loserHead);
         } else {
             newInventory.setItem(17, winnerHead);
             ItemStack loserHead = finalBoard.getItem(9);
             ItemMeta meta = loserHead.getItemMeta();
-            List<String> lore = null;
-            meta.setLore(lore);
+            meta.setLore(null);
             loserHead.setItemMeta(meta);
             newInventory.setItem(9, loserHead);
         }

@@ -106,7 +106,7 @@ public class InventoryClickListener implements Listener {
                         Objects.requireNonNull(opponent).closeInventory();
                         // event.getInventory() is the board itself, which is copied into the win
                         // screen after both boards are closed.
-                        plugin.showFinalBoard(event.getInventory(), player.getPlayer(), Objects.requireNonNull(opponent));
+                        plugin.showFinalBoard(event.getInventory(), player, Objects.requireNonNull(opponent));
                         //Inform the players
                         messenger.sendMessage(player, "messages.game_won", opponent.getName());
                         messenger.sendMessage(opponent, "messages.game_lost", player.getName());

@@ -134,7 +134,6 @@ public class GameManager {
      * NullPointerException.
      */
     public Inventory buildInventory(TicTacToe plugin, FileConfiguration config, Player player, Player targetPlayer) {
-        DecimalFormat df = new DecimalFormat("#.##");
         Inventory inv = Bukkit.createInventory(null, 27, Objects.requireNonNull(config.getString("gui.title")));
 
         ItemStack border = new ItemStack(Objects.requireNonNull(Material.getMaterial(Objects.requireNonNull(config.getString("materials.board.border")))));
@@ -237,8 +236,6 @@ public class GameManager {
     }
 
     public void startGame(TicTacToe plugin, FileConfiguration config, Player player, Player targetPlayer) {
-        GameManager gameManager = new GameManager();
-
         // add player1 and player2 to PlayerStatsMap
         if (!plugin.PlayerStatsMap.containsKey(player.getUniqueId())) {
             // New players start with zero wins, losses and total games.
@@ -250,7 +247,7 @@ public class GameManager {
 
 
         // Builds inventory
-        Inventory inv = gameManager.buildInventory(plugin, config, player, targetPlayer);
+        Inventory inv = buildInventory(plugin, config, player, targetPlayer);
 
         // Opens inventory for the player itself
         player.openInventory(inv);

@@ -149,16 +149,13 @@ public class Messenger {
 
     public boolean sendStats(Player sender, Player player) {
         MiniMessage mm = MiniMessage.miniMessage();
-        TicTacToe plugin = TicTacToe.getPlugin();
-        Messenger messenger = new Messenger();
-        PermissionManager permissionManager = new PermissionManager();
 
         // Stats viewing shares the "stats" permission with sendTop.
-        if(!permissionManager.checkPermission(sender, "permissions.tic_tac_toe.stats")) return messenger.sendFatalError(sender, "messages.no_permission");
+        if(!permissionManager.checkPermission(sender, "permissions.tic_tac_toe.stats")) return sendFatalError(sender, "messages.no_permission");
 
         // Checked before the lookup so a player without recorded stats gets a message instead of a
         // NullPointerException.
-        if(!plugin.PlayerStatsMap.containsKey(player.getUniqueId())) return messenger.sendFatalError(sender, "messages.no_player_stats", player.getName());
+        if(!plugin.PlayerStatsMap.containsKey(player.getUniqueId())) return sendFatalError(sender, "messages.no_player_stats", player.getName());
 
         Statistics stats = plugin.PlayerStatsMap.get(player.getUniqueId());
 
@@ -177,11 +174,7 @@ public class Messenger {
         MiniMessage mm = MiniMessage.miniMessage();
         Component prefix = mm.deserialize(Objects.requireNonNull(config.getString("prefix")));
 
-        TicTacToe plugin = TicTacToe.getPlugin();
-        Messenger messenger = new Messenger();
-        PermissionManager permissionManager = new PermissionManager();
-
-        if(!permissionManager.checkPermission(player, "permissions.tic_tac_toe.stats")) return messenger.sendFatalError(player, "messages.no_permission");
+        if(!permissionManager.checkPermission(player, "permissions.tic_tac_toe.stats")) return sendFatalError(player, "messages.no_permission");
 
         // Scores are rounded to at most two decimals, e.g. 1.6666 becomes "1.67" and 2.0 becomes
         // "2" before being parsed back to a Double; the Locale.ROOT symbols keep a decimal point that

@@ -66,9 +66,8 @@ public class StatisticsSaver {
         CompletableFuture.runAsync(() -> {
             try (FileInputStream inputStream = new FileInputStream(config.getString("files.player_statistics"));
                  ObjectInputStream objectInputStream = new ObjectInputStream(inputStream)) {
-                List<Statistics> stats;
                 // Unchecked cast; the file must hold a List of Statistics as written by saveStats.
-                stats = (List<Statistics>) objectInputStream.readObject();
+                List<Statistics> stats = (List<Statistics>) objectInputStream.readObject();
 
                 for(Statistics stat : stats) {
                     ResultMap.put(stat.getUuid(), stat);

@@ -43,13 +43,6 @@ public class Player extends CommandSender implements HumanEntity {
     }
 
     /**
-     * @return this player
-     */
-    public Player getPlayer() {
-        return this;
-    }
-
-    /**
      * Plays a sound to the player, printed as "sound NAME".
      * @param at where it sounds
      * @param sound the sound
