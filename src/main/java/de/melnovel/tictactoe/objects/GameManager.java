@@ -204,7 +204,7 @@ public class GameManager {
     }
 
     @NotNull
-    private static ItemStack getPlayerHead(Player player, int playerCount) {
+    private static ItemStack getPlayerHead(Player player, int playerNumber) {
         DecimalFormat df = new DecimalFormat("#.##");
         TicTacToe plugin = TicTacToe.getPlugin();
         FileConfiguration config = plugin.getConfig();
@@ -214,11 +214,11 @@ public class GameManager {
         SkullMeta playerHeadMeta = ((SkullMeta) playerHead.getItemMeta());
         playerHeadMeta.setOwner(player.getName());
 
-        // Set player name depending on playerCount
-        switch (playerCount) {
+        // Set player name depending on playerNumber
+        switch (playerNumber) {
             case 1 -> playerHeadMeta.setDisplayName(ChatColor.GREEN + player.getName());
             case 2 -> playerHeadMeta.setDisplayName(ChatColor.DARK_PURPLE + player.getName());
-            // Any playerCount other than 1 or 2 gets a white name.
+            // Any playerNumber other than 1 or 2 gets a white name.
             default -> playerHeadMeta.setDisplayName(ChatColor.WHITE + player.getName());
         }
 
